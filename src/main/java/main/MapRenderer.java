@@ -80,6 +80,8 @@ public final class MapRenderer
     g.setColor(0);
     g.setClip(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
     g.fillRect(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
+    // the texts drawn after the clear are white
+    g.setColor(16777215);
   }
 
   /**
@@ -902,12 +904,12 @@ public final class MapRenderer
     g.setClip(startX, startY, w, h);
     // These session states paint the cell a plain colour. States 10 (with mode 0) and 16 paint the
     // floor tile. Any other state paints the menu background, which must already be loaded.
-    if ((session.state == 31) || (session.state == 254) || 
-      (session.state == 33) || (session.state == 30)) {
+    if ((session.screen == 31) || (session.screen == 254) || 
+      (session.screen == 33) || (session.screen == 30)) {
       g.setColor(16480);
       g.fillRect(startX, startY, w, h);
-    } else if (((game.mode == 0) && (session.state == 10)) || 
-      (session.state == 16)) {
+    } else if (((game.mode == 0) && (session.screen == 10)) || 
+      (session.screen == 16)) {
       blockerSprites.drawFrame(g, startX, startY + h, 16, true);
     } else {
       menuBackground.draw(g);
