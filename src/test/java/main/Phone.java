@@ -6,9 +6,11 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import common.MainMIDlet;
 import common.Menu;
+import common.ScreenUtil;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -77,10 +79,27 @@ final class Phone {
    }
 
    /**
-    * A new start of the game, as the phone gives it.
+    * A new start of the game on a phone that keeps nothing yet.
     */
    Phone() throws Exception {
+      this(false);
+   }
+
+   /**
+    * A new start of the game, as the phone gives it; kept: with what the phone kept before.
+    */
+   Phone(boolean kept) throws Exception {
       boot();
+      if(!kept) {
+         String[] stores = RecordStore.listRecordStores();
+         for(int index = 0; stores != null && index < stores.length; ++index) {
+            RecordStore.deleteRecordStore(stores[index]);
+         }
+
+         ScreenUtil.soundEnabled = true;
+         ScreenUtil.language = 0;
+      }
+
       MIDletBridge.setThreadMIDletContext(new MIDletContext());
       this.midlet = new MainMIDlet();
       MIDletBridge.getMIDletAccess(this.midlet).startApp();
