@@ -43,7 +43,7 @@ public final class ScreenUtil implements LocalizedText {
       width = screenWidth = canvas.getWidth();
       height = screenHeight = canvas.getHeight();
       fontHeight = lineHeight = GameContext.largeFont.getHeight();
-      charWidth = GameContext.largeFont.charWidth('W');
+      charWidth = GameContext.largeFont.charWidth('0');
    }
 
    public static String getText(int id) {

@@ -84,6 +84,7 @@ public class PlayTest {
       assertEquals(11, phone.game.screen);
       assertEquals(9, world.moveCount);
       assertEquals(150, world.points);
+      assertEquals(1, phone.game.level);
       assertEquals(ScreenUtil.text(10), phone.game.menu.leftText);
       phone.keys(new int[]{FIRE});
       assertEquals(2, world.level);
