@@ -63,7 +63,7 @@ public final class GameContext
   /** Frames spent on a timed screen. */
   private int timer;
   /** First line shown of a help text. */
-  private int scroll;
+  int scroll;
 
   public GameContext(final MainMIDlet midletIn)
   {

@@ -656,10 +656,10 @@ public final class MapRenderer
 
     ScreenUtil.drawText(g, ScreenUtil.getText(61), hgap, topLabel, 0);
     if ((session.highScoreCount > 0) && (session.highScores[0].getScore() > 0)) {
-      ScreenUtil.drawText(g, ScreenUtil.getText(59), (ScreenUtil.screenWidth >> 1) + ScreenUtil.screenWidth / 6, topLabel, 2);
+      ScreenUtil.drawText(g, ScreenUtil.getText(60), (ScreenUtil.screenWidth >> 1) + ScreenUtil.screenWidth / 6, topLabel, 2);
     }
 
-    ScreenUtil.drawText(g, ScreenUtil.getText(60), ScreenUtil.screenWidth - hgap + 3, topLabel, 2);
+    ScreenUtil.drawText(g, ScreenUtil.getText(59), ScreenUtil.screenWidth - hgap + 3, topLabel, 2);
     g.drawLine(0, topLabel + ScreenUtil.fontHeight + 1, ScreenUtil.screenWidth, topLabel + ScreenUtil.fontHeight + 1);
 
     int y = topLabel + (ScreenUtil.fontHeight + menu.itemSpacing + 3);
