@@ -47,8 +47,8 @@ public class PlayTest {
       return true;
    }
 
-   private static Sound moveSound(GameContext game) throws Exception {
-      Field player = GameContext.class.getDeclaredField("moveSound");
+   private static Sound sound(GameContext game, String name) throws Exception {
+      Field player = GameContext.class.getDeclaredField(name);
       player.setAccessible(true);
       Field sound = SoundPlayer.class.getDeclaredField("sound");
       sound.setAccessible(true);
@@ -85,6 +85,7 @@ public class PlayTest {
       assertEquals(9, world.moveCount);
       assertEquals(150, world.points);
       assertEquals(1, phone.game.level);
+      assertEquals(Sound.SOUND_PLAYING, sound(phone.game, "levelSound").getState());
       assertEquals(ScreenUtil.text(10), phone.game.menu.leftText);
       phone.keys(new int[]{FIRE});
       assertEquals(2, world.level);
@@ -191,17 +192,17 @@ public class PlayTest {
       assertEquals(0, world.hintTexts[4] + world.hintTexts[5] + world.hintTexts[6]);
    }
 
-   /** Job 13: a tone as a block slides, none while sound is off. */
+   /** Job 13: a tone as a block slides, none while sound is off (the level's tone: job 2's test). */
    @Test
    public void slidesSoundOnlyWhileSoundIsOn() throws Exception {
       Phone phone = newGame(0);
       ScreenUtil.soundEnabled = true;
       phone.keys(new int[]{DOWN, FIRE, LEFT});
-      assertEquals(Sound.SOUND_PLAYING, moveSound(phone.game).getState());
+      assertEquals(Sound.SOUND_PLAYING, sound(phone.game, "moveSound").getState());
       ScreenUtil.soundEnabled = false;
       phone.keys(new int[]{RIGHT});
       assertEquals(2, phone.game.world.moveCount);
-      assertEquals(Sound.SOUND_STOPPED, moveSound(phone.game).getState());
+      assertEquals(Sound.SOUND_STOPPED, sound(phone.game, "moveSound").getState());
       ScreenUtil.soundEnabled = true;
    }
 }
