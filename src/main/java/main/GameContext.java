@@ -293,9 +293,7 @@ public final class GameContext
       if (screen == 9)
         setScreen(10);
       else {
-        world.points = savedPoints;
-        world.totalMoves = savedMoves;
-        play(savedMode, score, false);
+        play(savedMode, score, false, savedPoints, savedMoves);
       }
       break;
     case 7:
@@ -322,9 +320,7 @@ public final class GameContext
     case NORMAL:
     case MIRROR:
     case PERFECT:
-      world.points = 0;
-      world.totalMoves = 0;
-      play(id, 1, false);
+      play(id, 1, false, 0, 0);
       break;
     case 54:
     case 55:
@@ -367,9 +363,7 @@ public final class GameContext
     case 6:
       // a value above the unlocked levels picks one of them at random
       if (level > 0) {
-        world.points = 0;
-        world.totalMoves = 0;
-        play(NORMAL, trainLevel <= level ? trainLevel : 1 + ScreenUtil.random(level), true);
+        play(NORMAL, trainLevel <= level ? trainLevel : 1 + ScreenUtil.random(level), true, 0, 0);
       } else
         setScreen(20);
       break;
@@ -377,10 +371,13 @@ public final class GameContext
   }
 
   /**
-   * Starts level first of a game, or of training, which neither unlocks levels nor is kept.
+   * Starts level first of a game, or of training, which neither unlocks levels nor is kept, with
+   * the points and total moves that the game has so far.
    */
-  private void play(final int mode, final int first, final boolean trainingIn)
+  private void play(final int mode, final int first, final boolean trainingIn, final int points, final int moves)
   {
+    world.points = points;
+    world.totalMoves = moves;
     gameMode = mode;
     training = trainingIn;
     ScreenUtil.counterMode = mode == PERFECT ? 2 : 0;
