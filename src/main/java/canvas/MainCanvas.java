@@ -42,7 +42,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 
    }
 
-   protected final void showNotify() {
+   protected final synchronized void showNotify() {
       if(this.thread != null) {
          this.start();
       }
@@ -53,7 +53,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
     * First call creates the loop thread; later calls resume the engine only if it was paused, so
     * repeated calls do not double-resume.
     */
-   public final void start() {
+   public final synchronized void start() {
       if(this.thread == null) {
          this.engine.setScreen(-1);
          this.thread = new Thread(this);

@@ -16,7 +16,7 @@ public final class SoundPlayer {
     */
    public final void setSource(int frequency, int duration, String name) {
       this.resourceName = name;
-      this.sound = null;
+      this.release();
       if(frequency != 0) {
          this.toneFrequency = frequency;
          this.toneDuration = duration;
@@ -35,6 +35,7 @@ public final class SoundPlayer {
       try {
          DataInputStream stream;
          (stream = new DataInputStream(buffer.getClass().getResourceAsStream((new StringBuffer()).append("/").append(name).append(".dat").toString()))).read(buffer);
+         stream.close();
          this.sound = new Sound(buffer, 1);
          this.sound.setGain(20);
       } catch (Exception e) {
@@ -43,10 +44,10 @@ public final class SoundPlayer {
    }
 
    /**
-    * Stops the previous sound first; nothing plays while sound is disabled.
+    * Stops and releases the previous sound first; nothing plays while sound is disabled.
     */
    public final void play(boolean loop) {
-      this.stop();
+      this.release();
       if(ScreenUtil.soundEnabled) {
          if(this.toneFrequency > 0) {
             this.sound = new Sound(this.toneFrequency, this.toneDuration);

@@ -92,11 +92,8 @@ public final class GameContext
     context.timer++;
     if (context.screen == -1 && context.timer > 40)
       context.setScreen(0);
-    else if (context.screen == 0 && context.timer > 20) {
-      // from here on the menus draw on the dark background
-      context.renderer.reset();
+    else if (context.screen == 0 && context.timer > 20)
       context.setScreen(1);
-    }
   }
 
   public final void pause()

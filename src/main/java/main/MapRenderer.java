@@ -879,9 +879,9 @@ public final class MapRenderer
   }
 
   public final void drawDarkMenuBackground(final Graphics g) {
-    if (menuBackground == null)
-      menuBackground = new Sprite("menu_background_dark.png", 1);
-    menuBackground.drawAt(g, 0, 0);
+    if (darkBackground == null)
+      darkBackground = new Sprite("menu_background_dark.png", 1);
+    darkBackground.drawAt(g, 0, 0);
   }
 
   private void drawMenuBackground(final Graphics g) {

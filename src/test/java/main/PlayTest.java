@@ -47,12 +47,16 @@ public class PlayTest {
       return true;
    }
 
-   private static Sound sound(GameContext game, String name) throws Exception {
+   private static SoundPlayer player(GameContext game, String name) throws Exception {
       Field player = GameContext.class.getDeclaredField(name);
       player.setAccessible(true);
+      return (SoundPlayer)player.get(game);
+   }
+
+   private static Sound sound(GameContext game, String name) throws Exception {
       Field sound = SoundPlayer.class.getDeclaredField("sound");
       sound.setAccessible(true);
-      return (Sound)sound.get(player.get(game));
+      return (Sound)sound.get(player(game, name));
    }
 
    /** Job 2: hint, then cursor, take, slides counted, the level done, its panel, Next. */
@@ -198,11 +202,20 @@ public class PlayTest {
       Phone phone = newGame(0);
       ScreenUtil.soundEnabled = true;
       phone.keys(new int[]{DOWN, FIRE, LEFT});
-      assertEquals(Sound.SOUND_PLAYING, sound(phone.game, "moveSound").getState());
+      Sound played = sound(phone.game, "moveSound");
+      assertEquals(Sound.SOUND_PLAYING, played.getState());
       ScreenUtil.soundEnabled = false;
       phone.keys(new int[]{RIGHT});
       assertEquals(2, phone.game.world.moveCount);
-      assertEquals(Sound.SOUND_STOPPED, sound(phone.game, "moveSound").getState());
+      assertEquals(Sound.SOUND_STOPPED, played.getState());
+      Sound now = sound(phone.game, "moveSound");
+      assertTrue(now == null || now.getState() == Sound.SOUND_STOPPED);
       ScreenUtil.soundEnabled = true;
+      // a new source stops the sound that is playing
+      phone.keys(new int[]{LEFT});
+      played = sound(phone.game, "moveSound");
+      assertEquals(Sound.SOUND_PLAYING, played.getState());
+      player(phone.game, "moveSound").setSource(880, 60, null);
+      assertEquals(Sound.SOUND_STOPPED, played.getState());
    }
 }
