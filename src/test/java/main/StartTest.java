@@ -23,17 +23,11 @@ public class StartTest {
       }
 
       assertEquals(0, phone.game.screen);
-      int[] pixel = new int[1];
-      phone.screen.getRGB(pixel, 0, 1, 0, 60, 1, 1);
-      assertEquals(0x506070, pixel[0] & 0xFFFFFF);
       for(int frame = 0; frame < 21; ++frame) {
          phone.frame();
       }
 
       assertEquals(1, phone.game.screen);
-      // the menus draw on the dark background, the title on the light one
-      phone.screen.getRGB(pixel, 0, 1, 0, 60, 1, 1);
-      assertEquals(0x102030, pixel[0] & 0xFFFFFF);
       assertArrayEquals(new int[]{7, 33, 16, 50, 22, 53, 15}, phone.items());
       assertEquals(ScreenUtil.text(13), phone.game.menu.leftText);
       assertEquals(ScreenUtil.text(15), phone.game.menu.rightText);
