@@ -879,8 +879,7 @@ public final class MapRenderer
   }
 
   public final void drawDarkMenuBackground(final Graphics g) {
-    if (darkBackground == null)
-      darkBackground = new Sprite("menu_background_dark.png", 1);
+    ensureDarkBackground();
     darkBackground.drawAt(g, 0, 0);
   }
 
