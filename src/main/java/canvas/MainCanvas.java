@@ -25,7 +25,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
    private long lastPaintTime;
 
    public MainCanvas(MainMIDlet midlet) {
-      System.currentTimeMillis();
       this.midlet = midlet;
       ScreenUtil.init(this);
       this.engine = new GameContext(this.midlet);
@@ -137,9 +136,8 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 
             // A frame that took 30 ms sleeps 20 ms; one that took 48 ms or more, or skipDelay,
             // still sleeps 5 ms so other threads run.
-            Thread.sleep((long)(delay > 5?delay:5));
+            Thread.sleep(delay > 5?delay:5);
             if(System.currentTimeMillis() - this.lastFpsReset > 2000L) {
-               System.currentTimeMillis();
                this.lastFpsReset = System.currentTimeMillis();
                this.fps = 0;
             }

@@ -83,7 +83,6 @@ public final class Menu {
    public final void reset(boolean initial) {
       this.items.removeAllElements();
       this.showTitle = this.showMenu = this.compact = false;
-      this.compact = false;
       this.clearTexts();
       this.blinkTime = System.currentTimeMillis();
       this.blinkOn = false;
@@ -297,7 +296,7 @@ public final class Menu {
             ScreenUtil.drawText(graphics, ">", this.textX + x, y, 8);
          }
 
-         top = base + (this.itemSpacing - 0);
+         top = base + this.itemSpacing;
       }
 
    }
@@ -327,26 +326,19 @@ public final class Menu {
          value = item.upper;
          break;
       case 253:
-         MenuItem selected;
-         // Both branches report the selected id, so disabled items are still selectable.
-         if((selected = (MenuItem)this.items.elementAt(this.selectedIndex)).enabled) {
-            this.game.onSelect(new Integer(selected.id));
-            return;
-         }
-
-         this.game.onSelect(new Integer(selected.id));
+         // Disabled items are still selectable.
+         item = (MenuItem)this.items.elementAt(this.selectedIndex);
+         this.game.onSelect(new Integer(item.id));
          return;
       case 254:
          // Up and down stop at the list ends and do not wrap.
          if(this.selectedIndex < this.items.size() - 1) {
-            this.items.elementAt(this.selectedIndex + 1);
             ++this.selectedIndex;
          }
 
          return;
       case 255:
          if(this.selectedIndex > 0) {
-            this.items.elementAt(this.selectedIndex - 1);
             --this.selectedIndex;
          }
 
@@ -364,13 +356,11 @@ public final class Menu {
    }
 
    private int computeMenuTop() {
-      int top = 0;
-      top = this.menuY + this.getTitleHeight();
+      int top = this.menuY + this.getTitleHeight();
       int remaining = ScreenUtil.height - top;
-      int listHeight;
       // Centres the list in the space below the title; e.g. height 208, top 40, 4 items,
       // lineHeight 15, bottomMargin 5: 40 + (168 - (60 + 10)) / 2 = 89.
-      top += (remaining - ((listHeight = (this.items.size() + 1) * (ScreenUtil.lineHeight - 3)) + (ScreenUtil.lineHeight - this.bottomMargin))) >> 1;
+      top += (remaining - ((this.items.size() + 1) * (ScreenUtil.lineHeight - 3) + (ScreenUtil.lineHeight - this.bottomMargin))) >> 1;
       // Compact mode pushes the list down by 1.5 line heights.
       if(this.compact) {
          top += ScreenUtil.lineHeight * 3 >> 1;

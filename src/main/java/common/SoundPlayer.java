@@ -33,8 +33,8 @@ public final class SoundPlayer {
     */
    private void loadSample(String name) {
       try {
-         DataInputStream stream;
-         (stream = new DataInputStream(buffer.getClass().getResourceAsStream((new StringBuffer()).append("/").append(name).append(".dat").toString()))).read(buffer);
+         DataInputStream stream = new DataInputStream(buffer.getClass().getResourceAsStream((new StringBuffer()).append("/").append(name).append(".dat").toString()));
+         stream.read(buffer);
          stream.close();
          this.sound = new Sound(buffer, 1);
          this.sound.setGain(20);
@@ -60,18 +60,8 @@ public final class SoundPlayer {
             }
 
             this.sound.init(buffer, 1);
-            Sound target;
-            int repeats;
             // Repeats 0 loops the sample; 1 plays it once.
-            if(loop) {
-               target = this.sound;
-               repeats = 0;
-            } else {
-               target = this.sound;
-               repeats = 1;
-            }
-
-            target.play(repeats);
+            this.sound.play(loop?0:1);
          }
 
       }
