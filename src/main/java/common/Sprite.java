@@ -12,16 +12,11 @@ import javax.microedition.lcdui.Image;
 public final class Sprite {
    public Image image;
    private int frameCount = 0;
-   public Sprite.Frame[] frames;
+   public Frame[] frames;
    protected int transform;
    private int currentFrame = 0;
-   private int rotation;
+   private int manipulation;
    private DirectGraphics directGraphics;
-
-   static {
-      int[] frameOrder = new int[]{0, 2, 1, 3};
-      int[] transformOrder = new int[]{0, 5, 3, 4};
-   }
 
    /**
     * A failed load leaves image null, which getFrameWidth/Height and drawing do not check.
@@ -32,17 +27,17 @@ public final class Sprite {
       } catch (Throwable e) {
       }
 
-      this.rotation = -1;
+      this.manipulation = -1;
    }
 
    public Sprite(String name, int frameCount) {
       this(name);
       this.frameCount = frameCount;
       // frameCount 0 means no frame table; sizes then come from the whole image.
-      this.frames = this.frameCount > 0?new Sprite.Frame[this.frameCount]:null;
+      this.frames = this.frameCount > 0?new Frame[this.frameCount]:null;
    }
 
-   public final Sprite.Frame getFrame(int index) {
+   public final Frame getFrame(int index) {
       return this.frames[index];
    }
 
@@ -63,7 +58,7 @@ public final class Sprite {
    }
 
    public final void defineFrame(int srcX, int srcY, int width, int height, int anchorX, int anchorY, int index) {
-      this.frames[index] = new Sprite.Frame(srcX, srcY, width, height, anchorX, anchorY);
+      this.frames[index] = new Frame(srcX, srcY, width, height, anchorX, anchorY);
    }
 
    public final void draw(Graphics graphics) {
@@ -75,33 +70,29 @@ public final class Sprite {
    }
 
    /**
-    * rotation stays -1 until a transform other than 0 is applied, and then plain drawImage is
+    * manipulation stays -1 until a transform other than 0 is applied, and then plain drawImage is
     * used.
     */
    private void drawTransformed(Graphics graphics, int x, int y) {
       this.applyTransform();
-      if(this.rotation != -1) {
+      if(this.manipulation != -1) {
          this.directGraphics = DirectUtils.getDirectGraphics(graphics);
-         this.directGraphics.drawImage(this.image, x, y, 20, this.rotation);
+         this.directGraphics.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT, this.manipulation);
          return;
       }
 
-      graphics.drawImage(this.image, x, y, 20);
-   }
-
-   private static int identity(int value) {
-      return value;
+      graphics.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void drawFrame(Graphics graphics, int x, int y, int index, boolean clip) {
-      this.drawFrameClipped(graphics, x, y, index, clip, false);
+      this.drawFrameClipped(graphics, x, y, index, clip);
    }
 
    /**
     * Frame anchor is subtracted so (x, y) marks the anchor point, not the top-left corner.
     */
    private int drawFrameAt(Graphics graphics, int x, int y, int index, boolean clip) {
-      Sprite.Frame frame = this.frames[identity(index)];
+      Frame frame = this.frames[index];
       int left = x - frame.anchorX;
       int top = y - frame.anchorY;
       if(clip) {
@@ -138,7 +129,7 @@ public final class Sprite {
    /**
     * The caller's clip is restored after drawing, even when the frame set its own clip.
     */
-   private void drawFrameClipped(Graphics graphics, int x, int y, int index, boolean clip, boolean reserved) {
+   private void drawFrameClipped(Graphics graphics, int x, int y, int index, boolean clip) {
       int clipX = graphics.getClipX();
       int clipY = graphics.getClipY();
       int clipWidth = graphics.getClipWidth();
@@ -168,12 +159,12 @@ public final class Sprite {
       case 5:
          manipulation = 8282;
          break;
-      // Unknown transform values leave the previous rotation in place.
+      // Unknown transform values leave the previous manipulation in place.
       default:
          return;
       }
 
-      this.rotation = manipulation;
+      this.manipulation = manipulation;
    }
 
    public static final class Frame {
