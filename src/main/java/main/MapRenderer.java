@@ -33,10 +33,10 @@ public final class MapRenderer
     menu = menuIn;
     // The time-based seed gives a different random sequence on each run.
     ScreenUtil.seedRandom((int)System.currentTimeMillis());
-    logoImage = ((Sprite)null);
-    blockerSprites = ((Sprite)null);
-    blockerSprites2 = ((Sprite)null);
-    darkBackground = ((Sprite)null);
+    logoImage = null;
+    blockerSprites = null;
+    blockerSprites2 = null;
+    darkBackground = null;
     blockersDrawn = false;
     backgroundDrawn = false;
     borderDrawn = false;
@@ -166,7 +166,7 @@ public final class MapRenderer
       final byte size = game.blockers[blockerIndex].size;
       // Blockers with size above 3 span two cells along their main axis. For example, size 4 gives
       // length 2.
-      final byte length = size > 3 ? (byte)2 : size;
+      final byte length = size > 3 ? 2 : size;
 
       // row of cells just below the blocker that it may overlap
       int maxX = startX;
@@ -408,8 +408,6 @@ public final class MapRenderer
   private void redrawDirty(final Graphics g)
   {
     int x, y, i;
-    final int cellCount = game.board.width * game.board.height;
-    boolean tmpBoard[] = new boolean[cellCount];
     // pendingList is rebuilt every call. Tiles whose drawTile returned false, meaning still
     // animating, are carried over into dirtyQueue so they are drawn again on the next frame.
     pendingCount = 0;
@@ -435,13 +433,6 @@ public final class MapRenderer
     for (i = 0; i < pendingCount; i++) {
       dirtyQueue[i] = pendingList[i];
       dirtyCount += 1;
-    }
-
-    // tmpBoard is never set in this method, so this loop queues nothing as written.
-    for (i = 0; i < cellCount; i++) {
-      if (tmpBoard[i]) {
-        queueDirty(i % game.board.width, i / game.board.width);
-      }
     }
 
     // This origin uses frame 6's height, not the frame 5 plus frame 0 origin used for the blocker
@@ -598,8 +589,7 @@ public final class MapRenderer
     final int tileH = blockerSprites.getFrame(16).height;
 
     int frame = 0;
-    byte size = 0;
-    size = game.markerBlockers[j].size;
+    final byte size = game.markerBlockers[j].size;
     if (game.markerCount == 1)
       frame = size > 3 ? 17 : 32;
     else {
@@ -628,7 +618,7 @@ public final class MapRenderer
       reverse = true;
     } else {
       spriteX = originX + x * tileH;
-      spriteY = ScreenUtil.screenHeight - 0 - blockerSprites.getFrame(frame).height + 1;
+      spriteY = ScreenUtil.screenHeight - blockerSprites.getFrame(frame).height + 1;
     }
     blockerSprites.drawFrame(g, spriteX, spriteY, frame, true);
     if (game.markerBlockers[j].size > 3)
@@ -693,7 +683,7 @@ public final class MapRenderer
 
     if (spaceBefore - menu.menuY - ScreenUtil.fontHeight > 0) {
       g.setFont(menu.titleFont);
-      ScreenUtil.drawText(g, ScreenUtil.getText(50), menu.itemX, menu.menuY + 0, 0);
+      ScreenUtil.drawText(g, ScreenUtil.getText(50), menu.itemX, menu.menuY, 0);
     }
   }
 
@@ -706,9 +696,6 @@ public final class MapRenderer
 
     // The name is always built from exactly seven letter slots.
     session.enteredName = "" + session.letters[session.letterIndices[0]] + session.letters[session.letterIndices[1]] + session.letters[session.letterIndices[2]] + session.letters[session.letterIndices[3]] + session.letters[session.letterIndices[4]] + session.letters[session.letterIndices[5]] + session.letters[session.letterIndices[6]];
-
-    int hPad = 0;
-    int vPad = 0;
 
     int yPos = ScreenUtil.screenHeight >> 1;
     int xPosLetter = ScreenUtil.screenWidth >> 1;
@@ -727,7 +714,7 @@ public final class MapRenderer
 
     ScreenUtil.drawText(g, ScreenUtil.getText(29) + " " + game.points, xPosLetter, yPos + yOff, 1);
 
-    ScreenUtil.drawText(g, ScreenUtil.getText(52), xPosLetter, yPosTitle + 0, 1);
+    ScreenUtil.drawText(g, ScreenUtil.getText(52), xPosLetter, yPosTitle, 1);
 
     // This is half the width of the seven letters with their 2-pixel gaps, so the row is centred
     // on xPosLetter.
@@ -828,14 +815,14 @@ public final class MapRenderer
       {
         blockerSprites.drawFrame(g, x, blockerSprites.getFrame(0).height, 5, true);
 
-        blockerSprites.drawFrame(g, x, ScreenUtil.screenHeight - 0, 6, true);
+        blockerSprites.drawFrame(g, x, ScreenUtil.screenHeight, 6, true);
       }
 
       blockerSprites.drawFrame(g, 0, blockerSprites.getFrame(0).height, 2, true);
       blockerSprites.drawFrame(g, ScreenUtil.screenWidth, blockerSprites.getFrame(0).height, 4, true);
 
-      blockerSprites.drawFrame(g, 0, ScreenUtil.screenHeight - 0, 1, true);
-      blockerSprites.drawFrame(g, ScreenUtil.screenWidth, ScreenUtil.screenHeight - 0, 3, true);
+      blockerSprites.drawFrame(g, 0, ScreenUtil.screenHeight, 1, true);
+      blockerSprites.drawFrame(g, ScreenUtil.screenWidth, ScreenUtil.screenHeight, 3, true);
 
       for (int i = 0; i < game.markerCount; i++)
         drawPlayerMarker(g, i, game.markerX[i], game.markerY[i]);
@@ -848,7 +835,7 @@ public final class MapRenderer
       g.setFont(GameContext.smallFont);
       final int yPos = 2;
 
-      boolean flag = false; boolean show = false;
+      boolean show = false;
       for (int z = 0; (!show) && (z < game.noticeFlags.length); z++) {
         show = game.noticeFlags[z];
       }
@@ -866,15 +853,12 @@ public final class MapRenderer
         counterText = ScreenUtil.getText(45);
       else {
         // counter mode 2 shows the moves left, otherwise the moves made
-        counterText = ScreenUtil.useAltCounterMode ? (ScreenUtil.altCounterMode == 2) ? "" + (game.moveLimits[game.level] - game.moveCount) : "" + game.moveCount : (ScreenUtil.counterMode == 2) ? "" + (game.moveLimits[game.level] - game.moveCount) : new StringBuffer().append("").append(game.moveCount).toString();
+        counterText = ScreenUtil.useAltCounterMode ? (ScreenUtil.altCounterMode == 2) ? "" + (game.moveLimits[game.level] - game.moveCount) : "" + game.moveCount : (ScreenUtil.counterMode == 2) ? "" + (game.moveLimits[game.level] - game.moveCount) : "" + game.moveCount;
       }
 
-      final String txt = counterText;
-
       blockerSprites.drawFrame(g, 0, 0, 0, true);
-      flag = false;
 
-      ScreenUtil.drawText(g, txt, ScreenUtil.screenWidth - 20, yPos, 1);
+      ScreenUtil.drawText(g, counterText, ScreenUtil.screenWidth - 20, yPos, 1);
     }
   }
 
@@ -901,8 +885,8 @@ public final class MapRenderer
   private void fillCell(final Graphics g, final int startX, final int startY, final int w, final int h) {
     // The clip confines the background draw to the single cell.
     g.setClip(startX, startY, w, h);
-    // These session states paint the cell a plain colour. States 10 (with mode 0) and 16 paint the
-    // floor tile. Any other state paints the menu background, which must already be loaded.
+    // These screens paint the cell a plain colour. Screens 10 (with mode 0) and 16 paint the
+    // floor tile. Any other screen paints the menu background, which must already be loaded.
     if ((session.screen == 31) || (session.screen == 254) || 
       (session.screen == 33) || (session.screen == 30)) {
       g.setColor(16480);
