@@ -489,7 +489,7 @@ public final class GameContext
     final boolean whole = redraw;
     if (whole) {
       renderer.backgroundDrawn = false;
-      renderer.fullRedraw = 0;
+      renderer.topEdgeRedraw = 0;
       if (screen == 10 || screen == 16) {
         renderer.borderDrawn = false;
         renderer.blockersDrawn = false;

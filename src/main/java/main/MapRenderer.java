@@ -18,7 +18,7 @@ public final class MapRenderer
   public boolean blockersDrawn;
   public boolean backgroundDrawn;
   public boolean borderDrawn;
-  public int fullRedraw;
+  public int topEdgeRedraw;
   public short[] dirtyQueue;
   public int dirtyCount;
   public short[] pendingList;
@@ -253,7 +253,7 @@ public final class MapRenderer
             fillCell(g, (startX + 1) * tileW, startY * tileH, tileW, tileH);
           }
 
-          // In row 0 there is no row above to patch, so the whole backdrop is flagged for a full
+          // In row 0 there is no row above to patch, so the backdrop's top edge is flagged for a
           // redraw instead.
           if (startY >= 1) {
             fillCell(g, startX * tileW, (startY - 1) * tileH, tileW, tileH);
@@ -270,7 +270,7 @@ public final class MapRenderer
           }
           else {
             backgroundDrawn = false;
-            fullRedraw = 1;
+            topEdgeRedraw = 1;
           }
         }
       }
@@ -281,7 +281,7 @@ public final class MapRenderer
           }
         } else {
           backgroundDrawn = false;
-          fullRedraw = 1;
+          topEdgeRedraw = 1;
         }
         if (game.blockers[blockerIndex].state == 5) {
           fillCell(g, startX * tileW, startY * tileH, tileW, tileH);
@@ -320,7 +320,7 @@ public final class MapRenderer
         }
 
         if (blockerIndex == game.selectedBlocker) {
-          drawPlayer(g, game.selectedBlocker);
+          drawCursor(g, game.selectedBlocker);
         }
 
         // Cells in the row the sprite overlaps are redrawn after it, so their own sprites stay on
@@ -398,7 +398,7 @@ public final class MapRenderer
     g.translate(-originX, -originY);
   }
 
-  private void queueBottomRow()
+  private void queueTopRow()
   {
     for (int i = 0; i < game.blockerCount; i++)
       if (game.blockers[i].tileY == 0)
@@ -423,7 +423,7 @@ public final class MapRenderer
         // A blocker moving while the backdrop is invalidated also queues every blocker on row 0,
         // since the backdrop redraw paints over them.
         if (!backgroundDrawn)
-          queueBottomRow();
+          queueTopRow();
         addPending(x, y);
       }
 
@@ -497,7 +497,7 @@ public final class MapRenderer
     return false;
   }
 
-  private void drawPlayer(final Graphics g, final int index)
+  private void drawCursor(final Graphics g, final int index)
   {
     final int oldTransX = g.getTranslateX();
     final int oldTransY = g.getTranslateY();
@@ -581,7 +581,7 @@ public final class MapRenderer
     g.drawLine(right, bottom + 1, x, bottom + 1);
   }
 
-  private void drawPlayerMarker(final Graphics g, final int j, final int x, final int y)
+  private void drawExitMarker(final Graphics g, final int j, final int x, final int y)
   {
     final int originX = blockerSprites.getFrame(7).width;
     final int originY = blockerSprites.getFrame(5).height + blockerSprites.getFrame(0).height - 1;
@@ -782,9 +782,9 @@ public final class MapRenderer
     }
 
     final int topLeftWidth = blockerSprites.getFrame(4).width;
-    // fullRedraw draws only the top edge and the markers, which is the part that row 0 blockers
-    // can cover. Otherwise the whole frame is drawn, with its sides, edges and corners.
-    if (fullRedraw == 1)
+    // topEdgeRedraw draws only the top edge and the markers, which is the part that row 0
+    // blockers can cover. Otherwise the whole frame is drawn, with its sides, edges and corners.
+    if (topEdgeRedraw == 1)
     {
       for (int x = blockerSprites.getFrame(2).width; x < ScreenUtil.screenWidth - topLeftWidth; x += blockerSprites.getFrame(5).width)
       {
@@ -795,10 +795,10 @@ public final class MapRenderer
       }
 
       for (int i = 0; i < game.markerCount; i++) {
-        drawPlayerMarker(g, i, game.markerX[i], game.markerY[i]);
+        drawExitMarker(g, i, game.markerX[i], game.markerY[i]);
       }
 
-      fullRedraw = 0;
+      topEdgeRedraw = 0;
     } else {
       int spriteBottomLeft = 0; int spriteBottomRight = 0;
       int spriteLeft = 7; int spriteRight = 8;
@@ -825,7 +825,7 @@ public final class MapRenderer
       blockerSprites.drawFrame(g, ScreenUtil.screenWidth, ScreenUtil.screenHeight, 3, true);
 
       for (int i = 0; i < game.markerCount; i++)
-        drawPlayerMarker(g, i, game.markerX[i], game.markerY[i]);
+        drawExitMarker(g, i, game.markerX[i], game.markerY[i]);
     }
   }
 
