@@ -54,7 +54,7 @@ public final class Menu {
       // textX narrows to 2 on screens under 128 pixels wide.
       this.anchor = this.itemAnchor = 8;
       this.itemX = this.textX = this.baseY;
-      if(ScreenUtil.width < 128) {
+      if(ScreenUtil.screenWidth < 128) {
          this.textX = 2;
       }
 
@@ -130,10 +130,10 @@ public final class Menu {
    public final void updateLayout(int mode) {
       this.anchor = this.itemAnchor = 8;
       this.itemX = this.textX = this.baseY + 10;
-      if(ScreenUtil.width < 128) {
+      if(ScreenUtil.screenWidth < 128) {
          this.textX = 2;
       } else {
-         if(ScreenUtil.width > 132) {
+         if(ScreenUtil.screenWidth > 132) {
             return;
          }
 
@@ -161,11 +161,11 @@ public final class Menu {
    public final void paintTexts(Graphics graphics) {
       graphics.setFont(this.textFont);
       if(this.hasLeftText) {
-         ScreenUtil.drawText(graphics, this.leftText, this.leftOffset, ScreenUtil.height - this.bottomMargin, 8);
+         ScreenUtil.drawText(graphics, this.leftText, this.leftOffset, ScreenUtil.screenHeight - this.bottomMargin, 8);
       }
 
       if(this.hasRightText) {
-         ScreenUtil.drawText(graphics, this.rightText, ScreenUtil.width - this.rightOffset, ScreenUtil.height - this.bottomMargin, 10);
+         ScreenUtil.drawText(graphics, this.rightText, ScreenUtil.screenWidth - this.rightOffset, ScreenUtil.screenHeight - this.bottomMargin, 10);
       }
 
    }
@@ -180,7 +180,7 @@ public final class Menu {
       int clipWidth = graphics.getClipWidth();
       int clipHeight = graphics.getClipHeight();
       Font oldFont = graphics.getFont();
-      graphics.setClip(0, 0, ScreenUtil.width, ScreenUtil.height);
+      graphics.setClip(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
       this.paintMenu(graphics, 0);
       graphics.setFont(this.textFont);
       if(this.game.redraw) {
@@ -194,11 +194,11 @@ public final class Menu {
       }
 
       if(this.hasLeftText) {
-         ScreenUtil.drawText(graphics, this.leftText, this.leftOffset, ScreenUtil.height - this.bottomMargin, 8);
+         ScreenUtil.drawText(graphics, this.leftText, this.leftOffset, ScreenUtil.screenHeight - this.bottomMargin, 8);
       }
 
       if(this.hasRightText) {
-         ScreenUtil.drawText(graphics, this.rightText, ScreenUtil.width - this.rightOffset, ScreenUtil.height - this.bottomMargin, 10);
+         ScreenUtil.drawText(graphics, this.rightText, ScreenUtil.screenWidth - this.rightOffset, ScreenUtil.screenHeight - this.bottomMargin, 10);
       }
 
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -206,7 +206,7 @@ public final class Menu {
    }
 
    private void paintMenu(Graphics graphics, int offset) {
-      graphics.setClip(0, 0, ScreenUtil.width, ScreenUtil.height);
+      graphics.setClip(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
       if(this.showTitle) {
          if(this.titleImage == null) {
             this.loadTitle("title.png");
@@ -214,9 +214,9 @@ public final class Menu {
 
          if(this.titleImage != null) {
             if(this.animatingIn) {
-               this.titleImage.drawAt(graphics, ScreenUtil.width / 2 - this.titleImage.getFrameWidth() / 2, this.menuY - offset);
+               this.titleImage.drawAt(graphics, ScreenUtil.screenWidth / 2 - this.titleImage.getFrameWidth() / 2, this.menuY - offset);
             } else {
-               this.titleImage.drawAt(graphics, ScreenUtil.width / 2 - this.titleImage.getFrameWidth() / 2, this.menuY + offset);
+               this.titleImage.drawAt(graphics, ScreenUtil.screenWidth / 2 - this.titleImage.getFrameWidth() / 2, this.menuY + offset);
             }
          }
       } else if(this.showMenu) {
@@ -231,12 +231,12 @@ public final class Menu {
 
       // Screens under 131 pixels high start 6 pixels lower and step by 10 instead of lineHeight.
       int top = this.computeMenuTop();
-      if(ScreenUtil.height < 131) {
+      if(ScreenUtil.screenHeight < 131) {
          top += 6;
       }
 
       for(int index = 0; index < this.items.size(); ++index) {
-         int base = top + (ScreenUtil.height < 131?10:ScreenUtil.lineHeight);
+         int base = top + (ScreenUtil.screenHeight < 131?10:ScreenUtil.lineHeight);
          MenuItem item = (MenuItem)this.items.elementAt(index);
          int y;
          // Items up to the selection move by -offset and the rest by +offset, splitting the list
@@ -250,10 +250,10 @@ public final class Menu {
             y = base + offset;
          }
 
-         String label = ScreenUtil.text(item.id);
+         String label = ScreenUtil.getText(item.id);
          // Item 25 shows the score after its label except on screen 9.
          if(item.id == 25 && this.game.screen != 9) {
-            label = (new StringBuffer()).append(label).append(" (").append(ScreenUtil.text(23)).append(this.game.score).append(")").toString();
+            label = (new StringBuffer()).append(label).append(" (").append(ScreenUtil.getText(23)).append(this.game.score).append(")").toString();
          }
 
          if(this.selectedIndex == index) {
@@ -282,9 +282,9 @@ public final class Menu {
             // pulled in by half a character.
             if(item.value > this.game.level) {
                x -= charWidth >> 1;
-               valueText = ScreenUtil.text(19);
+               valueText = ScreenUtil.getText(19);
             } else {
-               valueText = (new StringBuffer()).append(ScreenUtil.text(23)).append(Integer.toString(item.value)).toString();
+               valueText = (new StringBuffer()).append(ScreenUtil.getText(23)).append(Integer.toString(item.value)).toString();
             }
 
             ScreenUtil.drawText(graphics, valueText, this.textX + x, y, 8);
@@ -357,7 +357,7 @@ public final class Menu {
 
    private int computeMenuTop() {
       int top = this.menuY + this.getTitleHeight();
-      int remaining = ScreenUtil.height - top;
+      int remaining = ScreenUtil.screenHeight - top;
       // Centres the list in the space below the title; e.g. height 208, top 40, 4 items,
       // lineHeight 15, bottomMargin 5: 40 + (168 - (60 + 10)) / 2 = 89.
       top += (remaining - ((this.items.size() + 1) * (ScreenUtil.lineHeight - 3) + (ScreenUtil.lineHeight - this.bottomMargin))) >> 1;

@@ -15,11 +15,6 @@ import main.GameContext;
  * Screen size, text metrics, settings, texts, random numbers and resources shared by every screen.
  */
 public final class ScreenUtil implements LocalizedText {
-   /**
-    * The screen size under both of its names; init sets them together.
-    */
-   public static int width;
-   public static int height;
    public static int screenWidth;
    public static int screenHeight;
    public static int lineHeight;
@@ -40,18 +35,14 @@ public final class ScreenUtil implements LocalizedText {
    private static Hashtable resources = new Hashtable();
 
    public static void init(Canvas canvas) {
-      width = screenWidth = canvas.getWidth();
-      height = screenHeight = canvas.getHeight();
+      screenWidth = canvas.getWidth();
+      screenHeight = canvas.getHeight();
       fontHeight = lineHeight = GameContext.largeFont.getHeight();
       charWidth = GameContext.largeFont.charWidth('0');
    }
 
    public static String getText(int id) {
       return translations[language][id];
-   }
-
-   public static String text(int id) {
-      return getText(id);
    }
 
    /**

@@ -117,15 +117,15 @@ public final class GameContext
     timer = 0;
     scroll = 0;
     menu.reset(true);
-    menu.setLeftText(ScreenUtil.text(13));
-    menu.setRightText(ScreenUtil.text(14));
+    menu.setLeftText(ScreenUtil.getText(13));
+    menu.setRightText(ScreenUtil.getText(14));
     switch (screen) {
     case 1:
       menu.showTitle = true;
       if (score > 0)
         menu.addItem(25);
       addItems(-1, new int[] {7, 33, 16, 50, 22, 53, 15});
-      menu.setRightText(ScreenUtil.text(15));
+      menu.setRightText(ScreenUtil.getText(15));
       break;
     case 2:
       addItems(17, new int[] {NORMAL, MIRROR, PERFECT});
@@ -180,7 +180,7 @@ public final class GameContext
   {
     if (title != -1) {
       menu.showMenu = true;
-      menu.title = ScreenUtil.text(title);
+      menu.title = ScreenUtil.getText(title);
     }
     for (int i = 0; i < ids.length; i++)
       menu.addItem(ids[i]);
@@ -190,9 +190,9 @@ public final class GameContext
   {
     menu.clearTexts();
     if (left != -1)
-      menu.setLeftText(ScreenUtil.text(left));
+      menu.setLeftText(ScreenUtil.getText(left));
     if (right != -1)
-      menu.setRightText(ScreenUtil.text(right));
+      menu.setRightText(ScreenUtil.getText(right));
   }
 
   /**
@@ -473,9 +473,9 @@ public final class GameContext
       }
       g.setFont(smallFont);
       if (screen == 20)
-        ScreenUtil.drawText(g, ScreenUtil.text(63) + "\n" + ScreenUtil.text(64) + "\n" + ScreenUtil.text(65), ScreenUtil.screenWidth >> 1, ScreenUtil.screenHeight / 3, 1);
+        ScreenUtil.drawText(g, ScreenUtil.getText(63) + "\n" + ScreenUtil.getText(64) + "\n" + ScreenUtil.getText(65), ScreenUtil.screenWidth >> 1, ScreenUtil.screenHeight / 3, 1);
       else
-        drawWrapped(g, ScreenUtil.text(screen == 5 ? 0 : 1), 4, 4, ScreenUtil.screenWidth - 8, (ScreenUtil.screenHeight - 8) / smallFont.getHeight() - 1);
+        drawWrapped(g, ScreenUtil.getText(screen == 5 ? 0 : 1), 4, 4, ScreenUtil.screenWidth - 8, (ScreenUtil.screenHeight - 8) / smallFont.getHeight() - 1);
     }
     menu.paintTexts(g);
   }
@@ -519,23 +519,23 @@ public final class GameContext
     MapRenderer.drawPanel(g, 20, 56, 136, 118);
     g.setColor(0xFFFFFF);
     if (screen == 16) {
-      drawWrapped(g, ScreenUtil.text(world.hintTexts[world.level]), 26, 60, 124, 8);
+      drawWrapped(g, ScreenUtil.getText(world.hintTexts[world.level]), 26, 60, 124, 8);
       return;
     }
     final StringBuffer text = new StringBuffer();
     if (screen == 13)
-      text.append(ScreenUtil.text(9)).append('\n');
+      text.append(ScreenUtil.getText(9)).append('\n');
     else if (world.level == world.levelCount && !training)
-      text.append(ScreenUtil.text(8)).append('\n');
-    text.append(ScreenUtil.text(27)).append(' ').append(world.level);
+      text.append(ScreenUtil.getText(8)).append('\n');
+    text.append(ScreenUtil.getText(27)).append(' ').append(world.level);
     if (screen == 11) {
-      text.append('\n').append(ScreenUtil.text(31)).append(' ').append(world.moveCount);
-      text.append('\n').append(ScreenUtil.text(32)).append(' ').append(world.totalMoves);
-      text.append('\n').append(ScreenUtil.text(29)).append(' ').append(world.levelScore);
+      text.append('\n').append(ScreenUtil.getText(31)).append(' ').append(world.moveCount);
+      text.append('\n').append(ScreenUtil.getText(32)).append(' ').append(world.totalMoves);
+      text.append('\n').append(ScreenUtil.getText(29)).append(' ').append(world.levelScore);
       if (world.perfectBonus > 0)
-        text.append('\n').append(ScreenUtil.text(62)).append(world.perfectBonus);
+        text.append('\n').append(ScreenUtil.getText(62)).append(world.perfectBonus);
     }
-    text.append('\n').append(ScreenUtil.text(30)).append(world.points);
+    text.append('\n').append(ScreenUtil.getText(30)).append(world.points);
     ScreenUtil.drawText(g, text.toString(), ScreenUtil.screenWidth >> 1, 62, 1);
   }
 

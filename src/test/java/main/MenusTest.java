@@ -77,7 +77,7 @@ public class MenusTest {
       assertEquals(25, phone.items()[0]);
       phone.keys(new int[]{DOWN, FIRE});
       assertEquals(8, phone.game.screen);
-      assertEquals(ScreenUtil.text(3), phone.game.menu.title);
+      assertEquals(ScreenUtil.getText(3), phone.game.menu.title);
       phone.keys(new int[]{DOWN, FIRE, FIRE, FIRE});
       assertEquals(2, phone.game.world.level);
       assertEquals(150, phone.game.world.points);
@@ -116,7 +116,7 @@ public class MenusTest {
       assertTrue(phone.game.scroll > 2 && phone.game.scroll < 90);
       phone.keys(new int[]{-12, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE});
       assertEquals(6, phone.game.screen);
-      assertEquals(ScreenUtil.text(14), phone.game.menu.rightText);
+      assertEquals(ScreenUtil.getText(14), phone.game.menu.rightText);
       phone.keys(new int[]{-12});
       assertEquals(1, phone.game.screen);
    }

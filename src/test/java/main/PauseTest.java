@@ -19,7 +19,7 @@ public class PauseTest {
       GameState world = phone.game.world;
       phone.keys(new int[]{Canvas.DOWN, Canvas.FIRE, Canvas.LEFT, -12});
       assertEquals(9, phone.game.screen);
-      assertEquals(ScreenUtil.text(34), phone.game.menu.title);
+      assertEquals(ScreenUtil.getText(34), phone.game.menu.title);
       assertArrayEquals(new int[]{25, 35, 22, 39, 36}, phone.items());
       phone.keys(new int[]{Canvas.FIRE});
       assertEquals(10, phone.game.screen);

@@ -90,7 +90,7 @@ public class PlayTest {
       assertEquals(150, world.points);
       assertEquals(1, phone.game.level);
       assertEquals(Sound.SOUND_PLAYING, sound(phone.game, "levelSound").getState());
-      assertEquals(ScreenUtil.text(10), phone.game.menu.leftText);
+      assertEquals(ScreenUtil.getText(10), phone.game.menu.leftText);
       phone.keys(new int[]{FIRE});
       assertEquals(2, world.level);
       assertEquals(16, phone.game.screen);

@@ -29,8 +29,8 @@ public class StartTest {
 
       assertEquals(1, phone.game.screen);
       assertArrayEquals(new int[]{7, 33, 16, 50, 22, 53, 15}, phone.items());
-      assertEquals(ScreenUtil.text(13), phone.game.menu.leftText);
-      assertEquals(ScreenUtil.text(15), phone.game.menu.rightText);
+      assertEquals(ScreenUtil.getText(13), phone.game.menu.leftText);
+      assertEquals(ScreenUtil.getText(15), phone.game.menu.rightText);
       phone.keys(new int[]{Canvas.DOWN, Canvas.DOWN, Canvas.UP});
       assertEquals(1, phone.game.menu.selectedIndex);
       phone.game.onKey(0, Canvas.KEY_NUM8);
@@ -44,7 +44,7 @@ public class StartTest {
       phone.game.setScreen(1);
       phone.keys(new int[]{-12});
       assertEquals(7, phone.game.screen);
-      assertEquals(ScreenUtil.text(46), phone.game.menu.title);
+      assertEquals(ScreenUtil.getText(46), phone.game.menu.title);
       assertArrayEquals(new int[]{47, 48}, phone.items());
       phone.keys(new int[]{Canvas.DOWN, Canvas.FIRE});
       assertEquals(1, phone.game.screen);
