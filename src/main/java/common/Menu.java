@@ -251,9 +251,9 @@ public final class Menu {
          }
 
          String label = ScreenUtil.getText(item.id);
-         // Item 25 shows the score after its label except on screen 9.
+         // Item 25 shows the level to continue after its label except on screen 9.
          if(item.id == 25 && this.game.screen != 9) {
-            label = (new StringBuffer()).append(label).append(" (").append(ScreenUtil.getText(23)).append(this.game.score).append(")").toString();
+            label = (new StringBuffer()).append(label).append(" (").append(ScreenUtil.getText(23)).append(this.game.continueLevel).append(")").toString();
          }
 
          if(this.selectedIndex == index) {
@@ -278,9 +278,9 @@ public final class Menu {
             ScreenUtil.drawText(graphics, "<", this.textX + x, y, 8);
             x += charWidth * 2;
             String valueText;
-            // Values above the game level show text 19 instead of the number, with both sides
+            // Values above the unlocked levels show text 19 instead of the number, with both sides
             // pulled in by half a character.
-            if(item.value > this.game.level) {
+            if(item.value > this.game.unlockedLevels) {
                x -= charWidth >> 1;
                valueText = ScreenUtil.getText(19);
             } else {
@@ -289,7 +289,7 @@ public final class Menu {
 
             ScreenUtil.drawText(graphics, valueText, this.textX + x, y, 8);
             x += ScreenUtil.charWidth * valueText.length() + charWidth;
-            if(item.value > this.game.level) {
+            if(item.value > this.game.unlockedLevels) {
                x -= charWidth >> 1;
             }
 

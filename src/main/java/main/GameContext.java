@@ -39,9 +39,9 @@ public final class GameContext
   /** Set by each change of screen until the screen is drawn whole. */
   public boolean redraw;
   /** The level that Continue resumes; 0 when no game was left. */
-  public int score;
+  public int continueLevel;
   /** Levels that the game has unlocked for training. */
-  public int level;
+  public int unlockedLevels;
   public HighScore[] highScores = new HighScore[5];
   public int highScoreCount;
   public String enteredName;
@@ -122,7 +122,7 @@ public final class GameContext
     switch (screen) {
     case 1:
       menu.showTitle = true;
-      if (score > 0)
+      if (continueLevel > 0)
         menu.addItem(25);
       addItems(-1, new int[] {7, 33, 16, 50, 22, 53, 15});
       menu.setRightText(ScreenUtil.getText(15));
@@ -148,7 +148,7 @@ public final class GameContext
       break;
     case 19:
       // the value after the unlocked levels reads "Random"
-      menu.addRangeItem(28, (short)1, (short)(level + 1), true, null, null);
+      menu.addRangeItem(28, (short)1, (short)(unlockedLevels + 1), true, null, null);
       addItems(33, new int[] {6});
       trainLevel = 1;
       break;
@@ -220,10 +220,10 @@ public final class GameContext
       else if (world.sliding != null)
         break;
       else if (select) {
-        world.altStyle = !world.altStyle;
+        world.blockHeld = !world.blockHeld;
         world.queue(world.blockers[world.selectedBlocker]);
       } else if (dx != 0 || dy != 0) {
-        if (!world.altStyle)
+        if (!world.blockHeld)
           world.moveCursor(dx, dy);
         else if (world.slide(dx, dy))
           moveSound.play(false);
@@ -290,11 +290,11 @@ public final class GameContext
       if (screen == 9)
         setScreen(10);
       else {
-        play(savedMode, score, false, savedPoints, savedMoves);
+        play(savedMode, continueLevel, false, savedPoints, savedMoves);
       }
       break;
     case 7:
-      setScreen(score > 0 ? 8 : 2);
+      setScreen(continueLevel > 0 ? 8 : 2);
       break;
     case 33:
       setScreen(19);
@@ -359,8 +359,8 @@ public final class GameContext
     case 28:
     case 6:
       // a value above the unlocked levels picks one of them at random
-      if (level > 0) {
-        play(NORMAL, trainLevel <= level ? trainLevel : 1 + ScreenUtil.random(level), true, 0, 0);
+      if (unlockedLevels > 0) {
+        play(NORMAL, trainLevel <= unlockedLevels ? trainLevel : 1 + ScreenUtil.random(unlockedLevels), true, 0, 0);
       } else
         setScreen(20);
       break;
@@ -389,7 +389,7 @@ public final class GameContext
   {
     world.load(n, gameMode == MIRROR ? 1 + ScreenUtil.random(3) : 0);
     if (!training) {
-      score = n;
+      continueLevel = n;
       savedPoints = world.points;
       savedMoves = world.totalMoves;
       savedMode = gameMode;
@@ -419,7 +419,7 @@ public final class GameContext
    */
   private void endGame()
   {
-    score = 0;
+    continueLevel = 0;
     save();
     selectedLetter = 0;
     setScreen(world.points > 0 ? 17 : 18);
@@ -506,8 +506,8 @@ public final class GameContext
     if (screen == 10) {
       if (world.finished) {
         levelSound.play(false);
-        if (!training && world.level > level) {
-          level = world.level;
+        if (!training && world.level > unlockedLevels) {
+          unlockedLevels = world.level;
           save();
         }
         setScreen(11);
@@ -580,8 +580,8 @@ public final class GameContext
       final DataOutputStream out = new DataOutputStream(bytes);
       out.writeBoolean(ScreenUtil.soundEnabled);
       out.writeInt(ScreenUtil.language);
-      out.writeInt(level);
-      out.writeInt(score);
+      out.writeInt(unlockedLevels);
+      out.writeInt(continueLevel);
       out.writeInt(savedPoints);
       out.writeInt(savedMoves);
       out.writeInt(savedMode);
@@ -611,8 +611,8 @@ public final class GameContext
       store.closeRecordStore();
       ScreenUtil.soundEnabled = in.readBoolean();
       ScreenUtil.language = in.readInt();
-      level = in.readInt();
-      score = in.readInt();
+      unlockedLevels = in.readInt();
+      continueLevel = in.readInt();
       savedPoints = in.readInt();
       savedMoves = in.readInt();
       savedMode = in.readInt();

@@ -20,8 +20,8 @@ public final class GameState
   public int blockerCount;
   /** The block under the cursor. */
   public int selectedBlocker;
-  /** The cursor's look while the block under it is held. */
-  public boolean altStyle;
+  /** The block under the cursor is held: the keys slide it, and the cursor looks so. */
+  public boolean blockHeld;
   public int markerCount;
   /** The main blocks, and for each the exit: x -1 left side, y -1 top, x == width right, else bottom. */
   public Block[] markerBlockers = new Block[2];
@@ -177,7 +177,7 @@ public final class GameState
 
     level = n;
     selectedBlocker = indexOfBlocker(markerBlockers[0]);
-    altStyle = false;
+    blockHeld = false;
     moveCount = 0;
     finished = false;
     sliding = null;

@@ -506,7 +506,7 @@ public final class MapRenderer
     final int originY = blockerSprites.getFrame(5).height + blockerSprites.getFrame(0).height;
     final byte size = game.blockers[index].size;
     final int spriteMode = game.blockers[index].type & 0x1;
-    int frame = (game.altStyle ? 36 : 21) + 4 * spriteMode;
+    int frame = (game.blockHeld ? 36 : 21) + 4 * spriteMode;
     final int xAdd = spriteMode;
     final int yAdd = (spriteMode == 0) ? 1 : 0;
     final int tileW = blockerSprites.getFrame(16).width;
@@ -518,9 +518,9 @@ public final class MapRenderer
       spriteY = originY + game.blockers[index].pixelY;
     }
 
-    // Vertical blockers, and large ones in the default style, are shifted up by frame 10's height
+    // Vertical blockers, and large ones while not held, are shifted up by frame 10's height
     // less two tile heights.
-    if (((game.blockers[index].type & 0x1) == 0) || ((size > 3) && (!game.altStyle)))
+    if (((game.blockers[index].type & 0x1) == 0) || ((size > 3) && (!game.blockHeld)))
     {
       spriteY -= (blockerSprites.getFrame(10).height - 2 * blockerSprites.getFrame(16).height);
     }
@@ -544,7 +544,7 @@ public final class MapRenderer
         spriteX += tileW * xAdd;
         spriteY += tileH * yAdd;
       }
-    else if (game.altStyle)
+    else if (game.blockHeld)
     {
       blockerSprites2.drawFrame(g, spriteX, spriteY, 7, true);
     } else {

@@ -40,7 +40,7 @@ public class MenusTest {
       assertEquals("BCAAAAA", phone.game.highScores[0].getName());
       assertEquals(150, phone.game.highScores[0].getScore());
       assertEquals(6, phone.game.highScores[0].getLevel());
-      assertEquals(0, phone.game.score);
+      assertEquals(0, phone.game.continueLevel);
       phone.keys(new int[]{-12});
       assertEquals(1, phone.game.screen);
    }
@@ -73,7 +73,7 @@ public class MenusTest {
       phone.keys(PlayTest.LEVEL_1);
       phone.keys(new int[]{FIRE, FIRE, -12, DOWN, DOWN, DOWN, DOWN, FIRE, FIRE});
       assertEquals(1, phone.game.screen);
-      assertEquals(2, phone.game.score);
+      assertEquals(2, phone.game.continueLevel);
       assertEquals(25, phone.items()[0]);
       phone.keys(new int[]{DOWN, FIRE});
       assertEquals(8, phone.game.screen);
@@ -136,8 +136,8 @@ public class MenusTest {
       Phone again = new Phone(true);
       assertFalse(ScreenUtil.soundEnabled);
       assertEquals(3, ScreenUtil.language);
-      assertEquals(1, again.game.level);
-      assertEquals(2, again.game.score);
+      assertEquals(1, again.game.unlockedLevels);
+      assertEquals(2, again.game.continueLevel);
       assertEquals(1, again.game.highScoreCount);
       assertEquals(70, again.game.highScores[0].getScore());
    }

@@ -54,11 +54,11 @@ public class ModesTest {
       phone.keys(new int[]{Canvas.FIRE});
       assertEquals(20, phone.game.screen);
       phone.keys(new int[]{-12});
-      phone.game.level = 2;
+      phone.game.unlockedLevels = 2;
       phone.game.setScreen(19);
       phone.keys(new int[]{Canvas.RIGHT, Canvas.FIRE});
       assertEquals(2, phone.game.world.level);
-      phone.game.level = 1;
+      phone.game.unlockedLevels = 1;
       phone.game.setScreen(19);
       phone.keys(new int[]{Canvas.RIGHT, Canvas.DOWN, Canvas.FIRE, Canvas.FIRE});
       assertEquals(1, phone.game.world.level);
@@ -67,8 +67,8 @@ public class ModesTest {
       assertEquals(11, phone.game.screen);
       phone.keys(new int[]{Canvas.FIRE});
       assertEquals(19, phone.game.screen);
-      assertEquals(1, phone.game.level);
-      assertEquals(0, phone.game.score);
+      assertEquals(1, phone.game.unlockedLevels);
+      assertEquals(0, phone.game.continueLevel);
       assertEquals(0, phone.game.highScoreCount);
    }
 }

@@ -72,7 +72,7 @@ public class PlayTest {
       GameState world = phone.game.world;
       assertEquals(world.markerBlockers[0], world.blockers[world.selectedBlocker]);
       phone.keys(new int[]{DOWN, FIRE});
-      assertTrue(world.altStyle);
+      assertTrue(world.blockHeld);
       assertEquals(1, world.blockers[world.selectedBlocker].tileX);
       phone.keys(new int[]{LEFT});
       assertEquals(0, world.blockers[world.selectedBlocker].tileX);
@@ -80,7 +80,7 @@ public class PlayTest {
       phone.keys(new int[]{DOWN});
       assertEquals(1, world.moveCount);
       phone.keys(new int[]{FIRE});
-      assertFalse(world.altStyle);
+      assertFalse(world.blockHeld);
       for(int index = 4; index < LEVEL_1.length; ++index) {
          phone.keys(new int[]{LEVEL_1[index]});
       }
@@ -88,7 +88,7 @@ public class PlayTest {
       assertEquals(11, phone.game.screen);
       assertEquals(9, world.moveCount);
       assertEquals(150, world.points);
-      assertEquals(1, phone.game.level);
+      assertEquals(1, phone.game.unlockedLevels);
       assertEquals(Sound.SOUND_PLAYING, sound(phone.game, "levelSound").getState());
       assertEquals(ScreenUtil.getText(10), phone.game.menu.leftText);
       phone.keys(new int[]{FIRE});
