@@ -16,7 +16,7 @@ public class MenusTest {
    private static final int DOWN = Canvas.DOWN;
    private static final int FIRE = Canvas.FIRE;
 
-   /** Job 7: after the last level, YOU WIN!, the name entry, then the high-score table. */
+   /** After the last level, YOU WIN!, the name entry, then the high-score table. */
    @Test
    public void gameEndEntersTheNameIntoTheHighScores() throws Exception {
       Phone phone = PlayTest.newGame(0);
@@ -66,7 +66,7 @@ public class MenusTest {
       assertArrayEquals(new int[]{500, 400, 300, 250, 200}, kept);
    }
 
-   /** Job 8: a game left offers Continue (L.n) with its points; New game over it asks first. */
+   /** A game left offers Continue (L.n) with its points; New game over it asks first. */
    @Test
    public void continueResumesTheGameLeft() throws Exception {
       Phone phone = PlayTest.newGame(0);
@@ -84,7 +84,7 @@ public class MenusTest {
       assertEquals(0, phone.game.world.moveCount);
    }
 
-   /** Job 9: Settings: the sound label flips; a language changes every text at once. */
+   /** Settings: the sound label flips; a language changes every text at once. */
    @Test
    public void settingsSwitchSoundAndLanguage() throws Exception {
       Phone phone = new Phone();
@@ -100,7 +100,7 @@ public class MenusTest {
       assertTrue(ScreenUtil.soundEnabled);
    }
 
-   /** Job 10: Help scrolls its wrapped text; About shows the logo; both go Back. */
+   /** Help scrolls its wrapped text; About shows the logo; both go Back. */
    @Test
    public void helpScrollsAndAboutShowsTheLogo() throws Exception {
       Phone phone = new Phone();
@@ -121,7 +121,7 @@ public class MenusTest {
       assertEquals(1, phone.game.screen);
    }
 
-   /** Job 12: settings, unlocked levels, the game to continue and high scores outlive a restart. */
+   /** Settings, unlocked levels, the game to continue and high scores outlive a restart. */
    @Test
    public void keptStateOutlivesARestart() throws Exception {
       Phone phone = PlayTest.newGame(0);

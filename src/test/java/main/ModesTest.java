@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class ModesTest {
-   /** Job 3: Mirror flips each level as it loads, blocks and exits together. */
+   /** Mirror flips each level as it loads, blocks and exits together. */
    @Test
    public void mirrorFlipsTheLevel() throws Exception {
       GameState world = PlayTest.newGame(1).game.world;
@@ -26,7 +26,7 @@ public class ModesTest {
       assertEquals(6, world.markerY[0]);
    }
 
-   /** Job 4: Perfect counts the moves left; out of moves the game is over, Try again replays. */
+   /** Perfect counts the moves left; out of moves the game is over, Try again replays. */
    @Test
    public void perfectEndsOutOfMoves() throws Exception {
       Phone phone = PlayTest.newGame(2);
@@ -44,7 +44,7 @@ public class ModesTest {
       assertEquals(0, world.moveCount);
    }
 
-   /** Job 5: Training plays unlocked levels only, Random among them, and keeps nothing. */
+   /** Training plays unlocked levels only, Random among them, and keeps nothing. */
    @Test
    public void trainingPlaysUnlockedLevelsAndKeepsNothing() throws Exception {
       Phone phone = new Phone();

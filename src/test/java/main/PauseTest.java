@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class PauseTest {
-   /** Job 6: the pause menu: Continue, Sound, Help, Restart level, Exit to menu. */
+   /** The pause menu: Continue, Sound, Help, Restart level, Exit to menu. */
    @Test
    public void pauseMenuKeepsTheGameAndLeadsOn() throws Exception {
       Phone phone = PlayTest.newGame(0);

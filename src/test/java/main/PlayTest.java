@@ -59,7 +59,7 @@ public class PlayTest {
       return (Sound)sound.get(player(game, name));
    }
 
-   /** Job 2: hint, then cursor, take, slides counted, the level done, its panel, Next. */
+   /** Hint, then cursor, take, slides counted, the level done, its panel, Next. */
    @Test
    public void playTheFirstLevelThroughToTheNext() throws Exception {
       Phone phone = new Phone();
@@ -196,7 +196,7 @@ public class PlayTest {
       assertEquals(0, world.hintTexts[4] + world.hintTexts[5] + world.hintTexts[6]);
    }
 
-   /** Job 13: a tone as a block slides, none while sound is off (the level's tone: job 2's test). */
+   /** A tone as a block slides, none while sound is off (the level's tone: playTheFirstLevelThroughToTheNext). */
    @Test
    public void slidesSoundOnlyWhileSoundIsOn() throws Exception {
       Phone phone = newGame(0);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class StartTest {
-   /** Job 1: the logo, "Please wait...", then the main menu, whose selection up and down move. */
+   /** The logo, "Please wait...", then the main menu, whose selection up and down move. */
    @Test
    public void startShowsLogoThenWaitThenMainMenu() throws Exception {
       Phone phone = new Phone();
@@ -37,7 +37,7 @@ public class StartTest {
       assertEquals(2, phone.game.menu.selectedIndex);
    }
 
-   /** Job 11: Exit asks "Are you sure?"; No returns to the menu, Yes ends the MIDlet. */
+   /** Exit asks "Are you sure?"; No returns to the menu, Yes ends the MIDlet. */
    @Test
    public void exitAsksAndEndsTheMidlet() throws Exception {
       Phone phone = new Phone();
