@@ -196,7 +196,10 @@ public class PlayTest {
       assertEquals(0, world.hintTexts[4] + world.hintTexts[5] + world.hintTexts[6]);
    }
 
-   /** A tone as a block slides, none while sound is off (the level's tone: playTheFirstLevelThroughToTheNext). */
+   /**
+    * A tone as a block slides, none while sound is off (the level's tone:
+    * playTheFirstLevelThroughToTheNext).
+    */
    @Test
    public void slidesSoundOnlyWhileSoundIsOn() throws Exception {
       Phone phone = newGame(0);
