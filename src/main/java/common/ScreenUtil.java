@@ -69,7 +69,7 @@ public final class ScreenUtil implements LocalizedText {
    }
 
    public static void seedRandom(int seed) {
-      random = new Random((long)seed);
+      random = new Random(seed);
    }
 
    /**
