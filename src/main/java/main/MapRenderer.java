@@ -800,7 +800,6 @@ public final class MapRenderer
 
       topEdgeRedraw = 0;
     } else {
-      int spriteBottomLeft = 0; int spriteBottomRight = 0;
       int spriteLeft = 7; int spriteRight = 8;
       int sideHeight = blockerSprites.getFrame(spriteLeft).height;
 
